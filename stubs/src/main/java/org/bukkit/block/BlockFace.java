@@ -1,0 +1,27 @@
+package org.bukkit.block;
+
+/**
+ * Stand-in for Bukkit's BlockFace: the six faces of a block with their coordinate offsets.
+ */
+public enum BlockFace {
+    NORTH(0, 0, -1), EAST(1, 0, 0), SOUTH(0, 0, 1), WEST(-1, 0, 0), UP(0, 1, 0), DOWN(0, -1, 0);
+
+    final int modX;
+    final int modY;
+    final int modZ;
+
+    BlockFace(int modX, int modY, int modZ) {
+        this.modX = modX;
+        this.modY = modY;
+        this.modZ = modZ;
+    }
+
+    public BlockFace getOppositeFace() {
+        for (BlockFace face : values()) {
+            if (face.modX == -modX && face.modY == -modY && face.modZ == -modZ) {
+                return face;
+            }
+        }
+        throw new IllegalStateException();
+    }
+}

@@ -1,0 +1,10 @@
+package org.bukkit.command;
+
+/**
+ * Stand-in for Bukkit's CommandSender: who typed a command.
+ */
+public interface CommandSender {
+    String getName();
+
+    void sendMessage(String message);
+}
