@@ -12,12 +12,15 @@ import net.dradenex.pl3xgates.listeners.WaterListener;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
  * The plug-in's main class: writes the default config, registers the listeners and loads the
- * stored gates. It also keeps the names of players whose next sign click shows gate info.
+ * stored gates. It also keeps the names of players whose next sign click shows gate info, and
+ * answers the plug-in's command.
  */
 public class Pl3xGates extends JavaPlugin {
     private GateFactory gateFactory;
@@ -33,6 +36,31 @@ public class Pl3xGates extends JavaPlugin {
         pm.registerEvents(new MinecartListener(this), this);
         pm.registerEvents(new WaterListener(this), this);
         gateFactory.loadGates();
+    }
+
+    /**
+     * "info" queues the sender for gate info on its next sign click; "reload" reads config.yml and
+     * gates.yml again. Anything else gets the usage.
+     */
+    @Override
+    public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
+        if (args.length != 1) {
+            return false;
+        }
+        if (args[0].equalsIgnoreCase("info")) {
+            if (!playerGetInfoQueue.contains(sender.getName())) {
+                playerGetInfoQueue.add(sender.getName());
+            }
+            sender.sendMessage(colorize("&dRight-click a gate sign to see its info."));
+            return true;
+        }
+        if (args[0].equalsIgnoreCase("reload")) {
+            reloadConfig();
+            gateFactory.loadGates();
+            sender.sendMessage(colorize("&dPl3xGates config and gates reloaded."));
+            return true;
+        }
+        return false;
     }
 
     public GateFactory getGateFactory() {
