@@ -26,10 +26,6 @@ public class Block {
         this.z = z;
     }
 
-    public World getWorld() {
-        return world;
-    }
-
     public Location getLocation() {
         return new Location(world, x, y, z);
     }
@@ -60,11 +56,6 @@ public class Block {
     public boolean breakNaturally() {
         setType(Material.AIR);
         return true;
-    }
-
-    /** Stand-in: the way a sign on this block faces. */
-    public BlockFace getFacing() {
-        return facing;
     }
 
     /** Stand-in: sets the way a sign on this block faces. */

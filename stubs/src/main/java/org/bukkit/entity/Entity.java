@@ -67,10 +67,6 @@ public class Entity {
         return vehicle;
     }
 
-    public Vector getVelocity() {
-        return velocity;
-    }
-
     public void setVelocity(Vector velocity) {
         this.velocity = velocity;
     }

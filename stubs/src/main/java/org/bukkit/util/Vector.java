@@ -13,12 +13,4 @@ public class Vector {
         this.y = y;
         this.z = z;
     }
-
-    public double getX() {
-        return x;
-    }
-
-    public double getZ() {
-        return z;
-    }
 }
