@@ -3,7 +3,6 @@ package net.dradenex.pl3xgates;
 import static org.bukkit.Material.AIR;
 import static org.bukkit.Material.STATIONARY_WATER;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
