@@ -3,6 +3,7 @@ package net.dradenex.pl3xgates;
 import static org.bukkit.Material.AIR;
 import static org.bukkit.Material.WALL_SIGN;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import java.util.Arrays;
@@ -37,8 +38,18 @@ public class SignListenerTest extends ServerTest {
     @Test
     public void onlyTheOwnerOrAnAdminWithDeletePermissionRemovesAGateOrRemote() {
         gate("A", "home", 0);
-        run("player alex", "player bob pl3xgates.delete pl3xgates.delete.remotes", "player carol pl3xgates.delete pl3xgates.admin");
-        run("sign steve 5 65 -1 NORTH [remote]|A|home", "break alex 5 65 -1");
+        run("player alex", "player bob pl3xgates.create pl3xgates.create.remotes pl3xgates.delete pl3xgates.delete.remotes",
+            "player carol pl3xgates.delete pl3xgates.admin");
+        // bob's gate X hangs on A's pillar from the south, and its remote on the block behind A's remote.
+        run("set world 2 65 0 OBSIDIAN", "set world 2 66 0 OBSIDIAN", "set world 1 64 0 OBSIDIAN", "set world 1 67 0 OBSIDIAN",
+            "sign bob 0 65 1 SOUTH [gate]|X|away", "sign bob 5 65 1 SOUTH [remote]|X|away");
+        run("sign steve 5 65 -1 NORTH [remote]|A|home", "break steve 5 65 0");
+        assertEquals("You are not the owner of this gate!", lastMessage("steve"));
+        assertNotNull(gatesYml().get("gates.channels.away.gates.X.remotes"));
+        run("break steve 0 65 0");
+        assertEquals("You are not the owner of this gate!", lastMessage("steve"));
+        assertEquals("bob", gatesYml().getString("gates.channels.away.gates.X.owner"));
+        run("break alex 5 65 -1");
         assertEquals("You do not have permission to destroy gate remotes!", lastMessage("alex"));
         run("break bob 5 65 -1");
         assertEquals("You are not the owner of this gate!", lastMessage("bob"));

@@ -71,12 +71,14 @@ public class SignListener implements Listener {
             event.setCancelled(true);
             return;
         }
-        // Only the owner of the first matched gate is compared, so if one block holds signs of
-        // gates with different owners, that first owner's name decides for all of them.
-        if (!player.getName().equalsIgnoreCase(toRemove.get(0).getOwner()) && !player.hasPermission("pl3xgates.admin")) {
-            player.sendMessage(plugin.colorize("&4You are not the owner of this gate!"));
-            event.setCancelled(true);
-            return;
+        // One block may hold signs of gates with different owners, so each gate's owner is
+        // compared.
+        for (Gate g : toRemove) {
+            if (!player.getName().equalsIgnoreCase(g.getOwner()) && !player.hasPermission("pl3xgates.admin")) {
+                player.sendMessage(plugin.colorize("&4You are not the owner of this gate!"));
+                event.setCancelled(true);
+                return;
+            }
         }
 
         for (Gate g : toRemove) {
@@ -135,10 +137,12 @@ public class SignListener implements Listener {
             return;
         }
 
-        if (!player.getName().equalsIgnoreCase(toRemove.get(0).getGate().getOwner()) && !player.hasPermission("pl3xgates.admin")) {
-            player.sendMessage(plugin.colorize("&4You are not the owner of this gate!"));
-            event.setCancelled(true);
-            return;
+        for (Remote r : toRemove) {
+            if (!player.getName().equalsIgnoreCase(r.getGate().getOwner()) && !player.hasPermission("pl3xgates.admin")) {
+                player.sendMessage(plugin.colorize("&4You are not the owner of this gate!"));
+                event.setCancelled(true);
+                return;
+            }
         }
 
         for (Remote r : toRemove) {
