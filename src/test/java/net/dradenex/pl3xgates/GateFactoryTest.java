@@ -71,6 +71,8 @@ public class GateFactoryTest extends ServerTest {
         // A is the channel's first gate, so only the owner check keeps it from taking the channel.
         yml.set("gates.channels.home.gates.A.owner", "alex");
         yml.set("gates.channels.home.gates.C.world", "nowhere");
+        // A channel with an owner and no gates is passed over.
+        yml.set("gates.channels.bare.owner", "steve");
         yml.save(file);
         server.restart();
         run("tick");

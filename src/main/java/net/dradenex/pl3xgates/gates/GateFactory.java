@@ -241,6 +241,9 @@ public class GateFactory {
             return;
         }
         for (String channel : opts.keySet()) {
+            if (conf.getConfigurationSection("gates.channels." + channel + ".gates") == null) {
+                continue;
+            }
             Map<String, Object> chans = conf.getConfigurationSection("gates.channels." + channel + ".gates").getValues(false);
             if (chans.keySet().isEmpty()) {
                 continue;
