@@ -12,6 +12,7 @@ import net.dradenex.pl3xgates.listeners.WaterListener;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
+import org.bukkit.Sound;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.plugin.PluginManager;
@@ -76,6 +77,17 @@ public class Pl3xGates extends JavaPlugin {
 
     public String colorize(String str) {
         return ChatColor.translateAlternateColorCodes('&', str);
+    }
+
+    /**
+     * The sound of this name, or null when the server has no sound by that name.
+     */
+    public Sound getSound(String name) {
+        try {
+            return Sound.valueOf(name);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 
     public void log(String str) {

@@ -35,6 +35,9 @@ public class MinecartListenerTest extends ServerTest {
         assertEquals(arrival, server.player("steve").getLocation());
         run("cart MINECART world -1 65 -1 -1 65 0 alex");
         assertEquals("You do not have permission to use this gate!", lastMessage("alex"));
+        config("teleport-sound", "NOPE");
+        run("cart MINECART_HOPPER world -1 65 -1 -1 65 0");
+        assertEquals(arrival, entities.get(entities.size() - 1).getLocation());
         config("teleport-minecarts", false);
         run("cart MINECART_CHEST world -1 65 -1 -1 65 0");
         assertEquals(new Location(world, -1, 65, 0), entities.get(entities.size() - 1).getLocation());

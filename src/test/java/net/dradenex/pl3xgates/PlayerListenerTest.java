@@ -38,7 +38,7 @@ public class PlayerListenerTest extends ServerTest {
     }
 
     @Test
-    public void aRiddenHorseIsRebuiltAndAnotherVehicleComesAlong() {
+    public void aRiddenHorseIsRebuiltAndAnotherVehicleComesAlong() throws Exception {
         gate("A", "home", 0);
         gate("B", "home", 10);
         run("click steve 0 65 -1", "ride steve HORSE");
@@ -49,7 +49,8 @@ public class PlayerListenerTest extends ServerTest {
         horse.setColor(Horse.Color.BLACK);
         horse.setVariant(Horse.Variant.DONKEY);
         horse.setJumpStrength(1.0);
-        horse.setHealth(7);
+        horse.setMaxHealth(30);
+        horse.setHealth(25);
         horse.setOwner(steve);
         horse.getInventory().setSaddle(saddle);
         run("move steve -1 65 0");
@@ -62,12 +63,14 @@ public class PlayerListenerTest extends ServerTest {
         assertEquals(Horse.Color.BLACK, arrived.getColor());
         assertEquals(Horse.Variant.DONKEY, arrived.getVariant());
         assertEquals(1.0, arrived.getJumpStrength(), 0);
-        assertEquals(7, arrived.getHealth(), 0);
+        assertEquals(25, arrived.getHealth(), 0);
         assertSame(steve, arrived.getOwner());
         assertSame(saddle, arrived.getInventory().getSaddle());
+        config("teleport-sound", "NOPE");
         run("ride steve MINECART");
         Entity cart = steve.getVehicle();
         run("move steve -1 65 10");
+        assertEquals("Teleporting to A", lastMessage("steve"));
         assertSame(cart, steve.getVehicle());
         assertEquals(new Location(world, -0.5, 65, -0.5, 180, 0), cart.getLocation());
     }

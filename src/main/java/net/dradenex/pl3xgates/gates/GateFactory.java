@@ -410,7 +410,7 @@ public class GateFactory {
                 Location loc = sign.getLocation();
                 if (plugin.getConfig().getBoolean("play-sounds", true)) {
                     String soundStr = plugin.getConfig().getString("destination-sound", "FIRE_IGNITE");
-                    Sound sound = Sound.valueOf(soundStr);
+                    Sound sound = plugin.getSound(soundStr);
                     if (sound != null) {
                         loc.getWorld().playSound(loc, sound, 1, 1);
                     }
@@ -433,9 +433,10 @@ public class GateFactory {
             Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
                 public void run() {
                     remoteSign.update();
-                    Location loc = sign.getLocation();
-                    if (plugin.getConfig().getBoolean("play-sounds", true)) {
-                        loc.getWorld().playSound(loc, Sound.FIRE_IGNITE, 1, 1);
+                    Location loc = remoteSign.getLocation();
+                    Sound sound = plugin.getSound(plugin.getConfig().getString("destination-sound", "FIRE_IGNITE"));
+                    if (plugin.getConfig().getBoolean("play-sounds", true) && sound != null) {
+                        loc.getWorld().playSound(loc, sound, 1, 1);
                     }
                 }
             }, 1);
@@ -443,15 +444,15 @@ public class GateFactory {
     }
 
     /**
-     * Both ends light up with the same sound, which is null when sounds are off. Each end gets its
-     * own turn-off task, delayed by remain-active-for seconds times 20 ticks; the default of 10
-     * gives 200 ticks.
+     * Both ends light up with the same sound, which is null when sounds are off or the name is
+     * unknown. Each end gets its own turn-off task, delayed by remain-active-for seconds times 20
+     * ticks; the default of 10 gives 200 ticks.
      */
     public void activateGate(Gate gate, Gate destGate) {
         Sound sound = null;
         if (plugin.getConfig().getBoolean("play-sounds", true)) {
             String soundStr = plugin.getConfig().getString("activate-sound", "SWIM");
-            sound = Sound.valueOf(soundStr);
+            sound = plugin.getSound(soundStr);
         }
         gate.activate(true, sound);
         destGate.activate(true, sound);

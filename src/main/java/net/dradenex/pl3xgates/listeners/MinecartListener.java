@@ -110,9 +110,8 @@ public class MinecartListener implements Listener {
         // teleport sounds
         if (this.plugin.getConfig().getBoolean("play-sounds", true)) {
             String soundStr = this.plugin.getConfig().getString("teleport-sound", "SPLASH");
-            // valueOf throws for a name not in the Sound enum instead of returning null, so a bad
-            // config value stops the handler here before any cart is moved.
-            Sound sound = Sound.valueOf(soundStr);
+            // A name not in the Sound enum gives null, so no sound plays.
+            Sound sound = this.plugin.getSound(soundStr);
             if (sound != null) {
                 warpFrom.getWorld().playSound(warpFrom, sound, 1, 1);
                 warpTo.getWorld().playSound(warpTo, sound, 1, 1);

@@ -389,9 +389,8 @@ public class PlayerListener implements Listener {
         Sound sound = null;
         if (this.plugin.getConfig().getBoolean("play-sounds", true)) {
             String soundStr = this.plugin.getConfig().getString("activate-sound", "SWIM");
-            // valueOf throws on an unknown name, so a bad activate-sound stops the break handling
-            // before the gate changes further; with sounds off null is passed.
-            sound = Sound.valueOf(soundStr);
+            // An unknown name gives null, as with sounds off, and the gate is activated silently.
+            sound = this.plugin.getSound(soundStr);
         }
         gate.activate(false, sound);
         gate.setButtonBlock(null);
@@ -484,12 +483,13 @@ public class PlayerListener implements Listener {
                 newHorse.setCustomName(oldHorse.getCustomName());
                 newHorse.setCustomNameVisible(oldHorse.isCustomNameVisible());
                 newHorse.setDomestication(oldHorse.getDomestication());
+                // The maximum comes first, since a health above the new horse's maximum is refused.
+                newHorse.setMaxHealth(oldHorse.getMaxHealth());
                 newHorse.setHealth(oldHorse.getHealth());
                 newHorse.setJumpStrength(oldHorse.getJumpStrength());
                 newHorse.setLastDamage(oldHorse.getLastDamage());
                 newHorse.setLastDamageCause(oldHorse.getLastDamageCause());
                 newHorse.setMaxDomestication(oldHorse.getMaxDomestication());
-                newHorse.setMaxHealth(oldHorse.getMaxHealth());
                 newHorse.setOwner(oldHorse.getOwner());
                 newHorse.setStyle(oldHorse.getStyle());
                 newHorse.setVariant(oldHorse.getVariant());
@@ -524,9 +524,8 @@ public class PlayerListener implements Listener {
         // teleport sounds
         if (this.plugin.getConfig().getBoolean("play-sounds", true)) {
             String soundStr = this.plugin.getConfig().getString("teleport-sound", "SPLASH");
-            // An unknown teleport-sound name throws here after the teleport has already happened,
-            // so the turn-off tasks below and the message are skipped.
-            Sound sound = Sound.valueOf(soundStr);
+            // An unknown teleport-sound name gives null, so no sound plays.
+            Sound sound = this.plugin.getSound(soundStr);
             if (sound != null) {
                 warpFrom.getWorld().playSound(warpFrom, sound, 1, 1);
                 warpTo.getWorld().playSound(warpTo, sound, 1, 1);

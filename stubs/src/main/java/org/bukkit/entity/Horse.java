@@ -94,7 +94,11 @@ public class Horse extends Vehicle {
         return health;
     }
 
+    /** As on the server, a health below 0 or above the maximum is refused. */
     public void setHealth(double health) {
+        if (health < 0 || health > maxHealth) {
+            throw new IllegalArgumentException("Health must be between 0 and " + maxHealth);
+        }
         this.health = health;
     }
 
@@ -136,6 +140,7 @@ public class Horse extends Vehicle {
 
     public void setMaxHealth(double maxHealth) {
         this.maxHealth = maxHealth;
+        health = Math.min(health, maxHealth);
     }
 
     public AnimalTamer getOwner() {
