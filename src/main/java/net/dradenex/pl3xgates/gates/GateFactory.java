@@ -638,16 +638,16 @@ public class GateFactory {
         // face leaves the warp target unset.
         switch (rightFace) {
             case NORTH:
-                gate.setWarpTo(new Location(gate.getSignLoc().getWorld(), x.get(0) + 1, low, z.get((int) (z.size() / 2))));
+                gate.setWarpTo(new Location(gate.getSignLoc().getWorld(), x.get(0) + 1, low, z.get(z.size() / 2)));
                 break;
             case SOUTH:
-                gate.setWarpTo(new Location(gate.getSignLoc().getWorld(), x.get(0) - 1, low, z.get((int) (z.size() / 2))));
+                gate.setWarpTo(new Location(gate.getSignLoc().getWorld(), x.get(0) - 1, low, z.get(z.size() / 2)));
                 break;
             case EAST:
-                gate.setWarpTo(new Location(gate.getSignLoc().getWorld(), x.get((int) (x.size() / 2)), low, z.get(0) + 1));
+                gate.setWarpTo(new Location(gate.getSignLoc().getWorld(), x.get(x.size() / 2), low, z.get(0) + 1));
                 break;
             case WEST:
-                gate.setWarpTo(new Location(gate.getSignLoc().getWorld(), x.get((int) (x.size() / 2)), low, z.get(0) - 1));
+                gate.setWarpTo(new Location(gate.getSignLoc().getWorld(), x.get(x.size() / 2), low, z.get(0) - 1));
                 break;
             default:
                 break;
