@@ -244,11 +244,11 @@ public class GateFactory {
             if (conf.getConfigurationSection("gates.channels." + channel + ".gates") == null) {
                 continue;
             }
-            Map<String, Object> chans = conf.getConfigurationSection("gates.channels." + channel + ".gates").getValues(false);
-            if (chans.keySet().isEmpty()) {
+            Map<String, Object> gateOpts = conf.getConfigurationSection("gates.channels." + channel + ".gates").getValues(false);
+            if (gateOpts.keySet().isEmpty()) {
                 continue;
             }
-            for (String name : chans.keySet()) {
+            for (String name : gateOpts.keySet()) {
                 String channelOwner = conf.getString("gates.channels." + channel + ".owner");
                 Location loc = conf.getLocation("gates.channels." + channel + ".gates." + name);
                 String gateOwner = conf.getString("gates.channels." + channel + ".gates." + name + ".owner");
