@@ -165,14 +165,13 @@ public class MinecartListener implements Listener {
 
             RideableMinecart newCart = (RideableMinecart) warpTo.getWorld().spawnEntity(warpTo, EntityType.MINECART);
             if (player != null) {
-                final RideableMinecart newCart_ = newCart;
                 // Seating is done one tick later, after the new cart has been spawned and the
                 // player has teleported.
                 Bukkit.getScheduler().runTaskLater(this.plugin, new Runnable() {
                     @Override
                     public void run() {
                         player.teleport(warpTo);
-                        newCart_.setPassenger(player);
+                        newCart.setPassenger(player);
                     }
                 }, 1);
             } else if (passenger != null && warpFrom.getWorld().equals(warpTo.getWorld())) {
