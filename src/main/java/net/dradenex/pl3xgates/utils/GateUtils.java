@@ -16,10 +16,10 @@ import org.bukkit.block.Sign;
  */
 public class GateUtils {
     public static float getYawFromGate(Gate gate) {
-        BlockFace gateBase = SignUtils.signFacing((Sign) gate.getSignLoc().getBlock().getState());
+        BlockFace signFace = SignUtils.signFacing((Sign) gate.getSignLoc().getBlock().getState());
         // Bukkit yaw: 0 faces south, 90 west, 180 north, 270 east, so the yaw points the same way
         // as the sign.
-        switch (gateBase) {
+        switch (signFace) {
             case NORTH:
                 return 180F;
             case SOUTH:
