@@ -22,7 +22,7 @@ import org.bukkit.inventory.ItemStack;
 import org.junit.Test;
 
 /**
- * One test for each job of shared/JOBS.md, on its normal path.
+ * One test for each thing the plug-in does for a player, on its normal path.
  */
 public class JobsTest extends ServerTest {
     @Test
