@@ -434,9 +434,12 @@ public class GateFactory {
                 public void run() {
                     remoteSign.update();
                     Location loc = remoteSign.getLocation();
-                    Sound sound = plugin.getSound(plugin.getConfig().getString("destination-sound", "FIRE_IGNITE"));
-                    if (plugin.getConfig().getBoolean("play-sounds", true) && sound != null) {
-                        loc.getWorld().playSound(loc, sound, 1, 1);
+                    if (plugin.getConfig().getBoolean("play-sounds", true)) {
+                        String soundStr = plugin.getConfig().getString("destination-sound", "FIRE_IGNITE");
+                        Sound sound = plugin.getSound(soundStr);
+                        if (sound != null) {
+                            loc.getWorld().playSound(loc, sound, 1, 1);
+                        }
                     }
                 }
             }, 1);
